@@ -1,0 +1,80 @@
+package com.to.plane.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.to.tolib.login.wxapi.TOWxLogin;
+import com.to.tolib.pay.impl.wxpay.TOXSWxPay;
+import com.to.tolib.share.impl.wx.TOWxShare;
+
+/**
+ * 微信登录、分享、小程序回调Activity
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    private static final String Tag = WXEntryActivity.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Each incoming intent goes to all three handlers, because this one activity receives
+        // login, share and mini-program responses.
+        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(this.getIntent(), this);
+        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(this.getIntent(), this);
+        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(this.getIntent(), this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The newest intent is stored so that later getIntent calls see it rather than the launch
+        // intent.
+        setIntent(intent);
+        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
+        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        // Requests coming in are not handled; the page just closes.
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        Log.d(Tag, "WXEntryActivity ===> onResp  " + resp.getType() + ", " + resp.errCode);
+        if(ConstantsAPI.COMMAND_SENDAUTH == resp.getType()) {
+            // 登录
+            Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDAUTH ");
+            // The response type checked above tells which subclass resp is, so this cast and the
+            // two below match it.
+            SendAuth.Resp response = (SendAuth.Resp) resp;
+            String authCode = response.code;
+            TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.OnLogin(resp.errCode, authCode);
+        } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
+            Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
+            SendMessageToWX.Resp response = (SendMessageToWX.Resp) resp;
+            String extInfo = response.errStr;
+            // Only errCode 0 counts as success; errStr is passed on as extra information.
+            TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == 0, extInfo);
+        } else if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) {
+            Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
+            WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;
+            String extInfo = response.errStr;
+            TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == 0, extInfo);
+        }
+        Log.d(Tag, "WXEntryActivity ===> Finish ");
+        // The page closes for every response, including types not matched above.
+        finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.to.tolib.share;
+
+import com.to.tolib.share.impl.wx.TOWxShare;
+
+public class ShareFactory {
+
+    private ShareFactory() {
+
+    }
+
+
+    /**
+     * Evaluates to 1.
+     */
+    public static final int SHARE_WX = 1&0x1;
+
+    public static IShare CreateShare(int shareType, String wxAppId, IShare.Bridge bridge) {
+        if (SHARE_WX == shareType)
+            return new TOWxShare(wxAppId, bridge);
+        // Unknown share types yield null, so callers must check before use.
+        return null;
+    }
+}

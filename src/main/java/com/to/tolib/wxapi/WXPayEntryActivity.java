@@ -1,0 +1,68 @@
+package com.to.tolib.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.to.tolib.pay.impl.wxpay.TOWxPay;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private static final String Tag = WXPayEntryActivity.class.getSimpleName();
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Forwards to the pay instance, which calls back into onResp.
+        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+    }
+
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        finish();
+    }
+
+
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        Log.d(Tag, "onPayFinish, >> "+baseResp.errCode+", "+baseResp.getType());
+
+        // Non-pay responses are ignored but still close the activity.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+
+            switch(baseResp.errCode){
+                // 0 is success, -2 is user cancel, -1 is a generic failure; any other code is
+                // reported as unknown.
+                case 0://成功
+                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, "");
+                    break;
+                case -2://用户取消
+                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "取消支付");
+                    break;
+                case -1://失败
+                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "支付失败");
+                    break;
+                default:
+                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "未知错误");
+                    break;
+            }
+        }
+        // Always closes, whatever the result.
+        finish();
+    }
+}
