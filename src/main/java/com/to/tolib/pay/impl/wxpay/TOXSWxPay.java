@@ -38,7 +38,7 @@ public class TOXSWxPay implements IPay {
         // NullPointerException.
         switch (envType) {
             case "Prod":
-                minProgType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                minProgType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 break;
             case "Beta":
                 minProgType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;

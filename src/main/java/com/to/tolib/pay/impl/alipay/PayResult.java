@@ -1,0 +1,24 @@
+package com.to.tolib.pay.impl.alipay;
+
+import java.util.Map;
+
+/**
+ * The result map of PayTask.payV2.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
