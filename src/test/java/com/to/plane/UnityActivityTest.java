@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,44 +38,14 @@ public class UnityActivityTest {
         game.bind(activity, "Prod");
     }
 
-    /** A vivo device's ID service. */
-    public static class VivoIdProvider extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-            if (uri.getPath().equals("/IdentifierId/OAID")) {
-                cursor.addRow(new Object[]{"vivo-oaid"});
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void gameStartBringsTheOaidFromTheMakersService() throws Exception {
         ShadowBuild.setManufacturer("vivo");
-        Robolectric.buildContentProvider(VivoIdProvider.class).create("com.vivo.vms.IdProvider");
+        Robolectric.buildContentProvider(OtherAppProvider.class).create("com.vivo.vms.IdProvider");
         Robolectric.buildActivity(UnityActivity.class).setup();
         Recorder.waitFor(() -> DeviceIdUtil.getOaid() != null);
         assertEquals("vivo-oaid", DeviceIdUtil.getOaid());
+        assertEquals("content://com.vivo.vms.IdProvider/IdentifierId/OAID", OtherAppProvider.lastUri.toString());
     }
 
     @Test

@@ -26,11 +26,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Each incoming intent goes to all three handlers, because this one activity receives
-        // login, share and mini-program responses.
+        // One API parses each answer, login, share or mini-program alike, and onResp dispatches it
+        // by type, so that it reaches its callback once.
         TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(this.getIntent(), this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(this.getIntent(), this);
-        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(this.getIntent(), this);
     }
 
     @Override
@@ -40,8 +38,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // intent.
         setIntent(intent);
         TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
-        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
     }
 
     @Override

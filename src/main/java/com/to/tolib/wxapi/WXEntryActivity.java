@@ -23,11 +23,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Every handler receives the same intent; each forwards it only if its own instance
-        // exists.
+        // One API parses each answer, login, share or mini-program alike, and onResp dispatches it
+        // by type, so that it reaches its callback once.
         TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(getIntent(), this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
-        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
     }
 
     @Override
@@ -37,8 +35,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         setIntent(intent);
 
         TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
-        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
     }
 
 
