@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -80,7 +81,7 @@ public class SoulPermission {
         List<String> missing = new ArrayList<>();
         for (int i = 0; i < all.length; i++) {
             all[i] = new Permission(permissions.names[i]);
-            if (application.checkSelfPermission(permissions.names[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(application, permissions.names[i]) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permissions.names[i]);
             }
         }
