@@ -9,6 +9,8 @@ import com.to.tolib.os.IDeviceInfoCallback;
 import com.to.tolib.pay.IPayCallback;
 import com.to.tolib.share.IShareCallback;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,10 +24,12 @@ class Recorder implements ILoginCallback, IDeviceInfoCallback, IPayCallback, ISh
         events.add(event + (Looper.myLooper() == Looper.getMainLooper() ? "" : " (off main)"));
     }
 
-    /** bindUnity as the game calls it, with this recorder for every callback. */
-    void bind(UnityActivity activity, String progType) {
+    /** Opens the game page and binds it as the game does, with this recorder for every callback. */
+    UnityActivity start(String progType) {
+        UnityActivity activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         activity.bindUnity("GameRoot", "wxLogin", "wxPay", "partner1", "wxProg", "gh_prog", "pages/pay",
                 progType, this, this, this, this);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

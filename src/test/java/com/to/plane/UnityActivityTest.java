@@ -34,8 +34,7 @@ public class UnityActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
-        game.bind(activity, "Prod");
+        activity = game.start("Prod");
     }
 
     @Test

@@ -68,8 +68,7 @@ public class WeChatTest {
     }
 
     private void start(String progType) {
-        activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
-        game.bind(activity, progType);
+        activity = game.start(progType);
         game.events.clear();
     }
 
