@@ -116,6 +116,10 @@ public class WeChatTest {
         }
         assertEquals(Arrays.asList("paid " + order, "unpaid " + order + " 取消支付",
                 "unpaid " + order + " 支付失败", "unpaid " + order + " 未知错误"), game.events);
+
+        game.events.clear();
+        activity.wxPay("[\"prepay2\"]");
+        assertEquals(Arrays.asList("unpaid [\"prepay2\"] Index 1 out of range [0..1)"), game.events);
     }
 
     @Test
@@ -134,6 +138,10 @@ public class WeChatTest {
         resp.errStr = "closed";
         answer(resp, WXEntryActivity.class);
         assertEquals(Arrays.asList("paid " + order, "unpaid " + order + " closed"), game.events);
+
+        game.events.clear();
+        activity.wxMinProgPay("{}");
+        assertEquals(Arrays.asList("unpaid {} No value for payId"), game.events);
     }
 
     @Test

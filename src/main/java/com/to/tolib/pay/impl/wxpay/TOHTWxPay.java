@@ -70,7 +70,7 @@ public class TOHTWxPay implements IPay {
     public void asyncPay(String orderInfo) {
         // prepayId, timeStamp, noncestr, sign
         try {
-            // Any parse failure or missing element is only printed; no failure callback is sent.
+            // A parse failure or missing element is reported through onFailed with the order text.
             JSONArray info = new JSONArray(orderInfo);
 
             PayReq req = new PayReq();
@@ -91,6 +91,7 @@ public class TOHTWxPay implements IPay {
         }
         catch (Exception e) {
             e.printStackTrace();
+            bridge.getPayCallback().onFailed(orderInfo, e.getMessage());
         }
     }
 

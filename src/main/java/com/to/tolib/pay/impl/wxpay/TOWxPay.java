@@ -69,7 +69,7 @@ public class TOWxPay implements IPay {
     public void asyncPay(String orderInfo) {
         // prepayId, timeStamp, noncestr, sign
         try {
-            // Any parse failure or missing element is only printed; no failure callback is sent.
+            // A parse failure or missing element is reported through onFailed with the order text.
             JSONArray info = new JSONArray(orderInfo);
 
             PayReq req = new PayReq();
@@ -90,6 +90,7 @@ public class TOWxPay implements IPay {
         }
         catch (Exception e) {
             e.printStackTrace();
+            bridge.getPayCallback().onFailed(orderInfo, e.getMessage());
         }
     }
 

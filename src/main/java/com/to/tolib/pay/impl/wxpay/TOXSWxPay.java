@@ -73,6 +73,7 @@ public class TOXSWxPay implements IPay {
         }
         catch (JSONException ex) {
             ex.printStackTrace();
+            bridge.getPayCallback().onFailed(orderInfo, ex.getMessage());
         }
     }
 
