@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // One API parses each answer, login, share or mini-program alike, and onResp dispatches it
         // by type, so that it reaches its callback once.
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(this.getIntent(), this);
+        TOWxLogin.Relay.HandleIntent(this.getIntent(), this);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The newest intent is stored so that later getIntent calls see it rather than the launch
         // intent.
         setIntent(intent);
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
+        TOWxLogin.Relay.HandleIntent(intent, this);
     }
 
     @Override
@@ -56,18 +56,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // two below match it.
             SendAuth.Resp response = (SendAuth.Resp) resp;
             String authCode = response.code;
-            TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.OnLogin(resp.errCode, authCode);
+            TOWxLogin.Relay.OnLogin(resp.errCode, authCode);
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
             SendMessageToWX.Resp response = (SendMessageToWX.Resp) resp;
             String extInfo = response.errStr;
             // Only errCode 0 counts as success; errStr is passed on as extra information.
-            TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == 0, extInfo);
+            TOWxShare.Relay.HandleResult(resp.errCode == 0, extInfo);
         } else if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
             WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;
             String extInfo = response.errStr;
-            TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == 0, extInfo);
+            TOXSWxPay.Relay.HandleResult(resp.errCode == 0, extInfo);
         }
         Log.d(Tag, "WXEntryActivity ===> Finish ");
         // The page closes for every response, including types not matched above.

@@ -21,7 +21,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(this.getIntent(), this);
+        TOWxPay.Relay.HandleIntent(this.getIntent(), this);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         // The newest intent is stored before it is handed on, so getIntent stays current.
         setIntent(intent);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxPay.Relay.HandleIntent(intent, this);
     }
 
     @Override
@@ -48,16 +48,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // code is reported as an unknown error.
             switch (resp.errCode) {
                 case 0:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, "");
+                    TOWxPay.Relay.HandleResult(true, "");
                     break;
                 case -1:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "支付失败");
+                    TOWxPay.Relay.HandleResult(false, "支付失败");
                     break;
                 case -2:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "取消支付");
+                    TOWxPay.Relay.HandleResult(false, "取消支付");
                     break;
                 default:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "未知错误");
+                    TOWxPay.Relay.HandleResult(false, "未知错误");
                     break;
             }
         }

@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // One API parses each answer, login, share or mini-program alike, and onResp dispatches it
         // by type, so that it reaches its callback once.
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(getIntent(), this);
+        TOWxLogin.Relay.HandleIntent(getIntent(), this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Keeps getIntent() current for a relaunch while the activity is still alive.
         setIntent(intent);
 
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
+        TOWxLogin.Relay.HandleIntent(intent, this);
     }
 
 
@@ -52,21 +52,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The cast is safe only because the type check above matched the auth command.
             SendAuth.Resp sendResp = (SendAuth.Resp) resp;
             String code = sendResp.code;
-            TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.OnLogin(resp.errCode, code);
+            TOWxLogin.Relay.OnLogin(resp.errCode, code);
         }
         else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
             SendMessageToWX.Resp sendResp = (SendMessageToWX.Resp) resp;
             String info = sendResp.errStr;
             // Any code other than ERR_OK, including user cancel, is reported as a failure.
-            TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, info);
+            TOWxShare.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, info);
         }
         else if ( ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String info = launchMiniProgramResp.errStr;
             // Mini-program launch results go to the pay handler, not to the share handler.
-            TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, info);
+            TOXSWxPay.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, info);
         }
         Log.d(Tag, "WXEntryActivity ===> Finish ");
         // Finishes for every response type, including unhandled ones, so the screen never lingers.

@@ -20,14 +20,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Forwards to the pay instance, which calls back into onResp.
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+        TOWxPay.Relay.HandleIntent(getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxPay.Relay.HandleIntent(intent, this);
     }
 
 
@@ -49,16 +49,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // 0 is success, -2 is user cancel, -1 is a generic failure; any other code is
                 // reported as unknown.
                 case 0://成功
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, "");
+                    TOWxPay.Relay.HandleResult(true, "");
                     break;
                 case -2://用户取消
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "取消支付");
+                    TOWxPay.Relay.HandleResult(false, "取消支付");
                     break;
                 case -1://失败
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "支付失败");
+                    TOWxPay.Relay.HandleResult(false, "支付失败");
                     break;
                 default:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "未知错误");
+                    TOWxPay.Relay.HandleResult(false, "未知错误");
                     break;
             }
         }

@@ -64,15 +64,15 @@ public class TOWxLogin implements ILogin {
      * Static entry points for code that has no reference to the login object; both fail if no
      * login was constructed.
      */
-    public static class LaJiWxApiMeiYouZhiFuBaoSheJiHeLi {
+    public static class Relay {
         public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, "LaJiWxApiMeiYouZhiFuBaoSheJiHeLi ---- handleIntent");
+            Log.d(Tag, "Relay ---- handleIntent");
             // Hands the intent to the most recently constructed login's API for parsing.
             Instance.api.handleIntent(intent, handler);
         }
 
         public static void OnLogin(int code, String info) {
-            Log.d(Tag, "LaJiWxApiMeiYouZhiFuBaoSheJiHeLi ---- OnLogin => " + code + ", " + info);
+            Log.d(Tag, "Relay ---- OnLogin => " + code + ", " + info);
             Instance.onLogin(code, info);
         }
 

@@ -28,10 +28,10 @@ public class TOWxPay implements IPay {
      * Static relay for the WeChat result entry point; it holds only the most recently constructed
      * instance, so creating another payment object redirects all results to it.
      */
-    static public class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+    static public class Relay {
         static TOWxPay instance;
-        static public void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, ">>> TOWxPay HandleInstance");
+        static public void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, ">>> TOWxPay HandleIntent");
             if(instance != null) {
                 instance.payApi.handleIntent(intent, handler);
             }
@@ -45,10 +45,10 @@ public class TOWxPay implements IPay {
             Log.d(Tag, ">>> TOWxPay HandleResult " + succ + ", " + tips);
             if(instance != null) {
                 if(succ) {
-                    instance.bridge.getPayCallback().onSuccess(WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.lastOrder);
+                    instance.bridge.getPayCallback().onSuccess(instance.lastOrder);
                 }
                 else {
-                    instance.bridge.getPayCallback().onFailed(WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.lastOrder, tips);
+                    instance.bridge.getPayCallback().onFailed(instance.lastOrder, tips);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class TOWxPay implements IPay {
         this.bridge = bridge;
         this.appId = appId;
         this.partnerId = partnerId;
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        Relay.instance = this;
 
         Log.d(Tag, ">>> TOWxPay finished " + appId + ", " + partnerId);
     }

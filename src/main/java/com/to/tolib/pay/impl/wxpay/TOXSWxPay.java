@@ -50,7 +50,7 @@ public class TOXSWxPay implements IPay {
                 minProgType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         }
 
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        Relay.instance = this;
         Log.d(Tag, ">>> TOXSWxPay finished " + appId + ", " + userName + ", " + pathBase + ", " + envType);
     }
 
@@ -81,10 +81,10 @@ public class TOXSWxPay implements IPay {
      * Holds only the latest TOXSWxPay; it is separate from the native-pay relays, so the caller
      * must route results to the right class.
      */
-    static public class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+    static public class Relay {
         static TOXSWxPay instance;
-        static public void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, ">>> TOXSWxPay HandleInstance");
+        static public void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, ">>> TOXSWxPay HandleIntent");
             if(instance != null) {
                 instance.payApi.handleIntent(intent, handler);
             }
@@ -94,10 +94,10 @@ public class TOXSWxPay implements IPay {
             Log.d(Tag, ">>> TOXSWxPay HandleResult " + succ + ", " + tips);
             if(instance != null) {
                 if(succ) {
-                    instance.bridge.getPayCallback().onSuccess(WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.lastOrder);
+                    instance.bridge.getPayCallback().onSuccess(instance.lastOrder);
                 }
                 else {
-                    instance.bridge.getPayCallback().onFailed(WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.lastOrder, tips);
+                    instance.bridge.getPayCallback().onFailed(instance.lastOrder, tips);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class TOWxShare  implements IShare {
 
         // Only the most recently built instance receives intents and results; earlier instances
         // stop getting callbacks.
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        Relay.instance = this;
     }
 
 
@@ -101,11 +101,11 @@ public class TOWxShare  implements IShare {
     }
 
 
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+    public static class Relay {
         static TOWxShare instance;
 
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler eh) {
-            Log.d(Tag, ">>> TOWxShare HandleInstance");
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler eh) {
+            Log.d(Tag, ">>> TOWxShare HandleIntent");
             // Intents arriving before any instance exists are dropped without a callback.
             if (instance != null) instance.api.handleIntent(intent, eh);
         }
