@@ -79,19 +79,18 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
 
 
     /**
-     * The type codes 1, 2 and 3 must match the cases in pay(). If building either JSON parameter
-     * object throws, that pay field stays null.
+     * If building either JSON parameter object throws, that pay field stays null.
      */
     private void initPaySDK(){
         // 阿里支付无需配置
-        alipay = PayFactory.CreatePay(1, this, new JSONObject());
+        alipay = PayFactory.CreatePay(PayFactory.PAY_TYPE_ALI, this, new JSONObject());
 
         // 初始化微信支付
         try {
             JSONObject param = new JSONObject();
             param.put("appId", wxPayAppId);
             param.put("partnerId", wxPayPartnerId);
-            wxPay = PayFactory.CreatePay(2, this, param);
+            wxPay = PayFactory.CreatePay(PayFactory.PAY_TYPE_WX_APP_NATIVE, this, param);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -106,7 +105,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
             wxMinProgPayParam.put("basePath", wxMinProgBasePath);
             wxMinProgPayParam.put("progType", wxMinProgProdType);
 
-            wxMingProgPay = PayFactory.CreatePay(3, this, wxMinProgPayParam);
+            wxMingProgPay = PayFactory.CreatePay(PayFactory.PAY_TYPE_WX_MIN_PROG, this, wxMinProgPayParam);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -115,7 +114,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
 
     private void initShareSDK() {
         // Sharing reuses the login app id rather than taking one of its own.
-        wxShare = ShareFactory.CreateShare(1, wxLoginAppId, this);
+        wxShare = ShareFactory.CreateShare(ShareFactory.SHARE_WX, wxLoginAppId, this);
     }
 
     private void callUnityFunc(String func, String data) {
@@ -179,13 +178,13 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
         // A payType outside 1 to 3 is ignored without any callback.
         switch (payType) {
 
-            case 1:
+            case PayFactory.PAY_TYPE_ALI:
                 alipay.asyncPay(param);
                 break;
-            case 2:
+            case PayFactory.PAY_TYPE_WX_APP_NATIVE:
                 wxPay.asyncPay(param);
                 break;
-            case 3:
+            case PayFactory.PAY_TYPE_WX_MIN_PROG:
                 wxMingProgPay.asyncPay(param);
                 break;
         }
@@ -279,15 +278,15 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
     public void alipay(String parameters)
     {
         // These entry points only fix the pay type; the parameter string is forwarded as it is.
-        pay(1, parameters);
+        pay(PayFactory.PAY_TYPE_ALI, parameters);
     }
 
     public void wxPay(String parameters)
     {
-        pay(2, parameters);
+        pay(PayFactory.PAY_TYPE_WX_APP_NATIVE, parameters);
     }
     public void wxMinProgPay(String parameters)
     {
-        pay(3, parameters);
+        pay(PayFactory.PAY_TYPE_WX_MIN_PROG, parameters);
     }
 }

@@ -21,12 +21,10 @@ public class PayFactory {
      * types, so callers must check the result.
      */
     public static IPay CreatePay(int payType, IPay.Bridge bridge, JSONObject cfg) {
-        // The literals 1, 2 and 3 match PAY_TYPE_ALI, PAY_TYPE_WX_APP_NATIVE and
-        // PAY_TYPE_WX_MIN_PROG; changing a constant does not change this branching.
-        if(1 == payType) {
+        if(PAY_TYPE_ALI == payType) {
             return new TOAliPay(bridge);
         }
-        else if (2 == payType) {
+        else if (PAY_TYPE_WX_APP_NATIVE == payType) {
             try {
                 return new TOWxPay(cfg.getString("appId"), cfg.getString("partnerId"), bridge);
             } catch (JSONException e) {
@@ -34,7 +32,7 @@ public class PayFactory {
                 return null;
             }
         }
-        else if (3 == payType) {
+        else if (PAY_TYPE_WX_MIN_PROG == payType) {
             try {
                 // progType is passed as the envType string that picks the release, preview or test
                 // mini program.

@@ -9,10 +9,7 @@ public class ShareFactory {
     }
 
 
-    /**
-     * Evaluates to 1.
-     */
-    public static final int SHARE_WX = 1&0x1;
+    public static final int SHARE_WX = 1;
 
     public static IShare CreateShare(int shareType, String wxAppId, IShare.Bridge bridge) {
         if (SHARE_WX == shareType)
