@@ -8,9 +8,7 @@ import android.util.Log;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.to.tolib.login.wxapi.TOWxLogin;
 import com.to.tolib.pay.impl.wxpay.TOXSWxPay;
@@ -52,22 +50,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if(ConstantsAPI.COMMAND_SENDAUTH == resp.getType()) {
             // 登录
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDAUTH ");
-            // The response type checked above tells which subclass resp is, so this cast and the
-            // two below match it.
+            // The response type checked above tells which subclass resp is, so this cast matches
+            // it.
             SendAuth.Resp response = (SendAuth.Resp) resp;
             String authCode = response.code;
             TOWxLogin.Relay.OnLogin(resp.errCode, authCode);
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
-            SendMessageToWX.Resp response = (SendMessageToWX.Resp) resp;
-            String extInfo = response.errStr;
-            // Only errCode 0 counts as success; errStr is passed on as extra information.
-            TOWxShare.Relay.HandleResult(resp.errCode == 0, extInfo);
+            // Only ERR_OK counts as success; errStr is passed on as extra information.
+            TOWxShare.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errStr);
         } else if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
-            WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;
-            String extInfo = response.errStr;
-            TOXSWxPay.Relay.HandleResult(resp.errCode == 0, extInfo);
+            TOXSWxPay.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errStr);
         }
         Log.d(Tag, "WXEntryActivity ===> Finish ");
         // The page closes for every response, including types not matched above.

@@ -47,13 +47,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // Mapping: 0 is success with an empty message, -1 failure, -2 cancelled, and any other
             // code is reported as an unknown error.
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     TOWxPay.Relay.HandleResult(true, "");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     TOWxPay.Relay.HandleResult(false, "支付失败");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     TOWxPay.Relay.HandleResult(false, "取消支付");
                     break;
                 default:

@@ -8,9 +8,7 @@ import android.util.Log;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.to.tolib.login.wxapi.TOWxLogin;
 import com.to.tolib.pay.impl.wxpay.TOXSWxPay;
@@ -56,17 +54,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
-            SendMessageToWX.Resp sendResp = (SendMessageToWX.Resp) resp;
-            String info = sendResp.errStr;
             // Any code other than ERR_OK, including user cancel, is reported as a failure.
-            TOWxShare.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, info);
+            TOWxShare.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errStr);
         }
         else if ( ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
-            WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-            String info = launchMiniProgramResp.errStr;
             // Mini-program launch results go to the pay handler, not to the share handler.
-            TOXSWxPay.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, info);
+            TOXSWxPay.Relay.HandleResult(resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errStr);
         }
         Log.d(Tag, "WXEntryActivity ===> Finish ");
         // Finishes for every response type, including unhandled ones, so the screen never lingers.

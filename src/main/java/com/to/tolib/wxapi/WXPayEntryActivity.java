@@ -48,13 +48,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch(baseResp.errCode){
                 // 0 is success, -2 is user cancel, -1 is a generic failure; any other code is
                 // reported as unknown.
-                case 0://成功
+                case BaseResp.ErrCode.ERR_OK://成功
                     TOWxPay.Relay.HandleResult(true, "");
                     break;
-                case -2://用户取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                     TOWxPay.Relay.HandleResult(false, "取消支付");
                     break;
-                case -1://失败
+                case BaseResp.ErrCode.ERR_COMM://失败
                     TOWxPay.Relay.HandleResult(false, "支付失败");
                     break;
                 default:
