@@ -38,7 +38,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
     // Bridge of Paying.
     private IPay alipay;
     private IPay wxPay;
-    private IPay wxMingProgPay;
+    private IPay wxMinProgPay;
 
     // Bridge of Logining.
     private ILogin wxLogin;
@@ -58,7 +58,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
     private String wxMinProgAppId;
     private String wxMinProgUserName;
     private String wxMinProgBasePath;
-    private String wxMinProgProdType;
+    private String wxMinProgType;
 
     // Web页面需要
     private Context mContext;
@@ -103,9 +103,9 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
             wxMinProgPayParam.put("appId", wxMinProgAppId);
             wxMinProgPayParam.put("userName", wxMinProgUserName);
             wxMinProgPayParam.put("basePath", wxMinProgBasePath);
-            wxMinProgPayParam.put("progType", wxMinProgProdType);
+            wxMinProgPayParam.put("progType", wxMinProgType);
 
-            wxMingProgPay = PayFactory.CreatePay(PayFactory.PAY_TYPE_WX_MIN_PROG, this, wxMinProgPayParam);
+            wxMinProgPay = PayFactory.CreatePay(PayFactory.PAY_TYPE_WX_MIN_PROG, this, wxMinProgPayParam);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
                           String wxMinProgAppId,
                           String wxMinProgUserName,
                           String wxMinProgBasePath,
-                          String wxMinProgProType,
+                          String wxMinProgType,
                           ILoginCallback loginCallback,
                           IDeviceInfoCallback deviceInfoCallback,
                           IPayCallback payCallback,
@@ -156,7 +156,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
         this.wxMinProgAppId = wxMinProgAppId;
         this.wxMinProgUserName = wxMinProgUserName;
         this.wxMinProgBasePath = wxMinProgBasePath;
-        this.wxMinProgProdType = wxMinProgProType;
+        this.wxMinProgType = wxMinProgType;
 
 
         // 获取设备信息
@@ -185,7 +185,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge, I
                 wxPay.asyncPay(param);
                 break;
             case PayFactory.PAY_TYPE_WX_MIN_PROG:
-                wxMingProgPay.asyncPay(param);
+                wxMinProgPay.asyncPay(param);
                 break;
         }
     }

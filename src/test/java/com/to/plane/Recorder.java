@@ -44,8 +44,8 @@ class Recorder implements ILoginCallback, IDeviceInfoCallback, IPayCallback, ISh
         record("login " + errorcode + " " + errorinfo);
     }
 
-    public void onDeviceInfo(String deviceId, String deviceType, String cnAdid) {
-        record("device " + deviceId + " " + deviceType + " " + cnAdid);
+    public void onDeviceInfo(String platform, String deviceId, String deviceIdType) {
+        record("device " + platform + " " + deviceId + " " + deviceIdType);
     }
 
     public void onAllDeviceIds(String[] allDeviceIds) {

@@ -4,6 +4,6 @@ package com.to.tolib.os;
  * Receives device identifiers for the caller.
  */
 public interface IDeviceInfoCallback {
-    void onDeviceInfo(String deviceId, String deviceType, String cnAdid);
+    void onDeviceInfo(String platform, String deviceId, String deviceIdType);
     void onAllDeviceIds(String[] allDeviceIds);
 }
