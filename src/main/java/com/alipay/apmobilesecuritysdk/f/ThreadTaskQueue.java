@@ -25,7 +25,7 @@ public final class ThreadTaskQueue
         // A thread is started only when no worker is recorded; otherwise the task just waits in
         // the list for the running worker.
         if (this.worker == null) {
-            this.worker = new Thread(new c(this));
+            this.worker = new Thread(new Worker(this));
             this.worker.start();
         }
     }

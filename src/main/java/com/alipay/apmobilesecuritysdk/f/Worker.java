@@ -4,10 +4,10 @@ package com.alipay.apmobilesecuritysdk.f;
  * Worker of ThreadTaskQueue: runs the queued tasks in order and clears itself from the queue, under
  * the queue's lock, once the list is empty.
  */
-final class c implements Runnable {
+final class Worker implements Runnable {
     private final ThreadTaskQueue queue;
 
-    c(ThreadTaskQueue queue) {
+    Worker(ThreadTaskQueue queue) {
         this.queue = queue;
     }
 
